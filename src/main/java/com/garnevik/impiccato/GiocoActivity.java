@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -658,14 +659,14 @@ public class GiocoActivity extends MenuActivity {
 	            if(lineCnt > 1) {
 	                textSize = textSize - 1.0f;
 	                if(textSize > 8.0f) {
-	                    textView.setTextSize(textSize);
+	                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 	                    resize = true;
 	                    resizeText(textView);
 	                }
 	            }
 
 	            if(resize) {
-	                textView.setTextSize(textSize - 1.0f);
+	                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - 1.0f);
 	            }
 	        }
 	    });

@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTypeface;
 import org.robolectric.shadow.api.Shadow;
 
@@ -47,5 +50,17 @@ public class GiocoActivityTest {
 		assertEquals(R.drawable.immprima, immagine());
 		ShadowTypeface font = Shadow.extract(gioco.display.getTypeface());
 		assertEquals("fonts/BrGi.ttf", font.getFontDescription().getFamilyName());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void parolaLunga_siRiduceSuUnaRiga() {
+		Intent intent = daGioca().putExtra("parole", new String[] { "precipitevolissimevolmente" });
+		ActivityController<GiocoActivity> controller = Robolectric.buildActivity(GiocoActivity.class, intent).create();
+		float iniziale = controller.get().display.getTextSize();
+		TextView display = controller.start().resume().visible().get().display;
+		assertEquals(1, display.getLineCount());
+		assertTrue(display.getTextSize() <= iniziale);
 	}
 }
