@@ -3,6 +3,7 @@ package com.garnevik.impiccato;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -593,7 +594,8 @@ public class GiocoActivity extends MenuActivity {
 
 	// DIALOG BACK
 	protected void backDialog() {
-		// Cleared by either button; it is saved so a rotation with the dialog open brings it back.
+		// Cleared when the dialog is cancelled (either button, the back key or a touch outside);
+		// it is saved so a rotation with the dialog open brings it back.
 		keyPressed = true;
 		ViewGroup parent = (ViewGroup) findViewById(R.layout.dialog2);
 		LayoutInflater inflater = getLayoutInflater();
@@ -605,6 +607,12 @@ public class GiocoActivity extends MenuActivity {
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
 				Color.TRANSPARENT));
 		alertDialog.setContentView(view);
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				keyPressed = false;
+			}
+		});
 		String messaggio = "";
 		// The message depends on whether a record was set during this session.
 		nuovoRecord = i.getExtras().getBoolean("nuovorecord");
