@@ -520,12 +520,12 @@ public class GiocoActivity extends MenuActivity {
 		savedInstanceState.putString("parolaAgg", parolaAgg);
 		savedInstanceState.putInt("indice", indice);
 		// Each entry holds isEnabled(), so true means the letter can still be chosen.
-		boolean[] bottDisabilitati = new boolean[26];
+		boolean[] bottAbilitati = new boolean[bottoni.length];
 		for (int i = 0; i < bottoni.length; i++) {
-			bottDisabilitati[i] = bottoni[i].isEnabled();
+			bottAbilitati[i] = bottoni[i].isEnabled();
 		}
 		savedInstanceState.putBoolean("aiuto", aiuto.isEnabled());
-		savedInstanceState.putBooleanArray("bottDisabilitati", bottDisabilitati);
+		savedInstanceState.putBooleanArray("bottDisabilitati", bottAbilitati);
 		savedInstanceState.putInt("punti", punti);
 		savedInstanceState.putInt("vite", vite);
 		savedInstanceState.putBoolean("keyPressed",keyPressed);
