@@ -160,8 +160,7 @@ public class GiocoActivity extends MenuActivity {
 	 */
 	private String riceviPar() {
 		elencoParole = i.getExtras().getStringArray("parole");
-		int indParole = i.getExtras().getInt("indice");
-		indice = indParole;
+		indice = i.getExtras().getInt("indice");
 		return elencoParole[indice];
 	}
 
@@ -219,7 +218,7 @@ public class GiocoActivity extends MenuActivity {
 				int i = 0;
 				while (display.getText().toString().charAt(i*2) != '_') { 
 					i++; 
-				};
+				}
 				char carattereini = parola.charAt(i);
 				if (display.getText().toString().charAt(i*2) == '_') {
 					// Passing false means letters revealed by the hint earn no points.
@@ -618,7 +617,7 @@ public class GiocoActivity extends MenuActivity {
 		nuovoRecord = i.getExtras().getBoolean("nuovorecord");
 		if (nuovoRecord) {
 			messaggio = "Il record attuale è " + punti;
-		} else if (!nuovoRecord) {
+		} else {
 			messaggio = "Il punteggio attuale verrà perso!";
 		}
 		TextView ttl = (TextView) view.findViewById(R.id.titolo);
